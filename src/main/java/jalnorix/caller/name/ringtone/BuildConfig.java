@@ -1,0 +1,5 @@
+package jalnorix.caller.name.ringtone;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
