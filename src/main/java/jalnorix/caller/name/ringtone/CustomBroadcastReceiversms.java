@@ -34,8 +34,8 @@ public class CustomBroadcastReceiversms extends BroadcastReceiver {
 					Log.v(TAG, "pdus: "+pdus);
 					SmsMessage[] msgs =new SmsMessage[pdus.length];
 
-					// A long message can arrive as several PDUs; each pass overwrites sender and
-					// body, so only the last part's body is passed on.
+					// A long message can arrive as several PDUs; each pass overwrites the sender
+					// and appends its part's body, so the whole body is passed on in order.
 					for (int i=0; i<msgs.length; i++) {
 
 						msgs[i]=SmsMessage.createFromPdu((byte[])pdus[i]);
@@ -43,7 +43,7 @@ public class CustomBroadcastReceiversms extends BroadcastReceiver {
 						phoneNr1 = msgs[i].getOriginatingAddress();
 
 						Log.v(TAG, "msg from: " + phoneNr1);	
-						sms = msgs[i].getMessageBody();
+						sms = (i == 0 ? "" : sms) + msgs[i].getMessageBody();
 						Log.v(TAG, "msg body: " + sms);
 
 					}

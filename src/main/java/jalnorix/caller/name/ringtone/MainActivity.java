@@ -40,13 +40,6 @@ public class MainActivity extends Activity {
 		btn_volume = (Button) findViewById(R.id.button2);
 		btn_tts = (Button) findViewById(R.id.button3);
 
-		// Toggles read the same preference file and keys the click handlers write; a missing key
-		// shows as checked.
-		SharedPreferences xx = getSharedPreferences(
-				"jalnorix.caller.name.ringtone", Context.MODE_PRIVATE);
-		tgl_btn.setChecked(xx.getBoolean("btn", true));
-		tgl_btn1.setChecked(xx.getBoolean("btn1", true));
-
 		interstitial = new InterstitialAd(this);
 		interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 		// The interstitial is shown as soon as it finishes loading; a failed load is ignored.
@@ -207,7 +200,12 @@ public class MainActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-
+		// Toggles read the same preference file and keys the click handlers and Prefs write; a
+		// missing key shows as checked.
+		SharedPreferences xx = getSharedPreferences(
+				"jalnorix.caller.name.ringtone", Context.MODE_PRIVATE);
+		tgl_btn.setChecked(xx.getBoolean("btn", true));
+		tgl_btn1.setChecked(xx.getBoolean("btn1", true));
 	}
 
 	@Override

@@ -1,0 +1,13 @@
+/* Stand-in for Google's mobile-ads SDK, which no registry here serves: only what the app calls. */
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+	private AdRequest() {
+	}
+
+	public static final class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
