@@ -17,6 +17,7 @@ import android.util.Log;
 public class CustomBroadcastReceiver extends BroadcastReceiver {
 
 	private static final String TAG = "CustomBroadcastReceiver";
+	private static final PhoneStateListener custom = new PhoneStateListener();
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -24,7 +25,6 @@ public class CustomBroadcastReceiver extends BroadcastReceiver {
 		Log.v(TAG, "WE ARE INSIDE!!!!!!!!!!!");
 		TelephonyManager teleman = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		PhoneStateListener custom = new PhoneStateListener();
 		teleman.listen(custom, PhoneStateListener.LISTEN_CALL_STATE);
 
 		String phoneNr = intent.getExtras().getString("incoming_number");

@@ -28,6 +28,7 @@ public class MainActivity extends Activity {
 	ToggleButton tgl_btn, tgl_btn1;
 	Button btn_setting, btn_volume, btn_tts;
 	private InterstitialAd interstitial;
+	private PhoneCallListener phoneListener;
 	public String LOG_TAG;
 
 	@Override
@@ -185,7 +186,7 @@ public class MainActivity extends Activity {
 		});
 
 		// This listener only logs call states; speaking is done by the receivers and services.
-		PhoneCallListener phoneListener = new PhoneCallListener();
+		phoneListener = new PhoneCallListener();
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 
@@ -206,6 +207,13 @@ public class MainActivity extends Activity {
 				"jalnorix.caller.name.ringtone", Context.MODE_PRIVATE);
 		tgl_btn.setChecked(xx.getBoolean("btn", true));
 		tgl_btn1.setChecked(xx.getBoolean("btn1", true));
+	}
+
+	@Override
+	protected void onDestroy() {
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener,
+				PhoneStateListener.LISTEN_NONE);
+		super.onDestroy();
 	}
 
 	@Override

@@ -79,8 +79,11 @@ public class TTS extends Service implements TextToSpeech.OnInitListener {
 
 		else {
 			call = true;
-			// Speech waits for onInit to report the engine ready; each start with data creates a
-			// new engine.
+			// Speech waits for onInit to report the engine ready; each start with data shuts down
+			// the earlier engine and creates a new one.
+			if (mTts != null) {
+				mTts.shutdown();
+			}
 			mTts = new TextToSpeech(this, this);
 		}
 		return super.onStartCommand(intent, flags, startId);

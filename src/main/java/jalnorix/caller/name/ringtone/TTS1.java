@@ -95,8 +95,11 @@ public class TTS1 extends Service implements TextToSpeech.OnInitListener {
 
 		else {
 			message = true;
-			// Each start with data creates a new engine; speech happens in onInit once it is
-			// ready.
+			// Each start with data shuts down the earlier engine and creates a new one; speech
+			// happens in onInit once it is ready.
+			if (mTts != null) {
+				mTts.shutdown();
+			}
 			mTts = new TextToSpeech(this, this);
 		}
 		return super.onStartCommand(intent, flags, startId);
