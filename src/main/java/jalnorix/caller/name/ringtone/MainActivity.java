@@ -25,7 +25,7 @@ import com.google.android.gms.ads.InterstitialAd;
  * buttons open preferences, the volume screen and the system TTS settings.
  */
 public class MainActivity extends Activity {
-	ToggleButton tgl_btn, tgl_btn1;
+	ToggleButton tgl_call, tgl_sms;
 	Button btn_setting, btn_volume, btn_tts;
 	private InterstitialAd interstitial;
 	private PhoneCallListener phoneListener;
@@ -35,11 +35,11 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		tgl_btn = (ToggleButton) findViewById(R.id.tglbtn);
-		tgl_btn1 = (ToggleButton) findViewById(R.id.tglbtn1);
-		btn_setting = (Button) findViewById(R.id.button1);
-		btn_volume = (Button) findViewById(R.id.button2);
-		btn_tts = (Button) findViewById(R.id.button3);
+		tgl_call = findViewById(R.id.tglbtn);
+		tgl_sms = findViewById(R.id.tglbtn1);
+		btn_setting = findViewById(R.id.button1);
+		btn_volume = findViewById(R.id.button2);
+		btn_tts = findViewById(R.id.button3);
 
 		interstitial = new InterstitialAd(this);
 		interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
@@ -49,12 +49,12 @@ public class MainActivity extends Activity {
 				displayInterstitial();
 			}
 
-			public void onAdFailedToLoad(int errorx) {
+			public void onAdFailedToLoad(int errorCode) {
 			}
 
 		});
 
-		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdView adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 
 		adView.loadAd(adRequest);
@@ -63,7 +63,7 @@ public class MainActivity extends Activity {
 		interstitial.loadAd(adRequest);
 
 		// Toggle for the call receiver
-		tgl_btn.setOnClickListener(new View.OnClickListener() {
+		tgl_call.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -71,7 +71,7 @@ public class MainActivity extends Activity {
 				// The choice is committed before the receiver's state changes, so the toggle
 				// matches the last click on the next launch. DONT_KILL_APP keeps this process
 				// running while the component state changes.
-				if (tgl_btn.isChecked()) {
+				if (tgl_call.isChecked()) {
 
 					SharedPreferences preferences = getSharedPreferences(
 							"jalnorix.caller.name.ringtone",
@@ -109,13 +109,13 @@ public class MainActivity extends Activity {
 
 		// Toggle for the SMS receiver
 
-		tgl_btn1.setOnClickListener(new View.OnClickListener() {
+		tgl_sms.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 
 				// Same as the call toggle, but for the SMS receiver under key "btn1".
-				if (tgl_btn1.isChecked()) {
+				if (tgl_sms.isChecked()) {
 					SharedPreferences preferences = getSharedPreferences(
 							"jalnorix.caller.name.ringtone",
 							Context.MODE_PRIVATE);
@@ -203,10 +203,10 @@ public class MainActivity extends Activity {
 		super.onResume();
 		// Toggles read the same preference file and keys the click handlers and Prefs write; a
 		// missing key shows as checked.
-		SharedPreferences xx = getSharedPreferences(
+		SharedPreferences preferences = getSharedPreferences(
 				"jalnorix.caller.name.ringtone", Context.MODE_PRIVATE);
-		tgl_btn.setChecked(xx.getBoolean("btn", true));
-		tgl_btn1.setChecked(xx.getBoolean("btn1", true));
+		tgl_call.setChecked(preferences.getBoolean("btn", true));
+		tgl_sms.setChecked(preferences.getBoolean("btn1", true));
 	}
 
 	@Override
