@@ -13,9 +13,9 @@ import android.widget.SeekBar;
  * before setContentView swaps in activity_seekbar.
  */
 public class SeekbarActivity extends MainActivity {
-	private SeekBar volumeControl = null;
-	private SeekBar volumeControl1 = null;
-	private SeekBar volumeControl2 = null;
+	private SeekBar ringVolumeControl = null;
+	private SeekBar alarmVolumeControl = null;
+	private SeekBar notificationVolumeControl = null;
 	AudioManager audioManager;
 	Button btn_ok;
 
@@ -25,38 +25,38 @@ public class SeekbarActivity extends MainActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_seekbar);
 
-		Button btn_ok = (Button) findViewById(R.id.btn_ok);
+		btn_ok = findViewById(R.id.btn_ok);
 
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		int maxVolume = audioManager
+		int maxRingVolume = audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_RING);
-		int curVolume = audioManager
+		int curRingVolume = audioManager
 				.getStreamVolume(AudioManager.STREAM_RING);
 
-		int maxVolume1 = audioManager
+		int maxAlarmVolume = audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_ALARM);
-		int curVolume1 = audioManager
+		int curAlarmVolume = audioManager
 				.getStreamVolume(AudioManager.STREAM_ALARM);
 
-		int maxVolume2 = audioManager
+		int maxNotificationVolume = audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION);
-		int curVolume2 = audioManager
+		int curNotificationVolume = audioManager
 				.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
 
-		volumeControl = (SeekBar) findViewById(R.id.volume_bar);
-		volumeControl1 = (SeekBar) findViewById(R.id.volume_bar1);
-		volumeControl2 = (SeekBar) findViewById(R.id.volume_bar2);
+		ringVolumeControl = findViewById(R.id.volume_bar);
+		alarmVolumeControl = findViewById(R.id.volume_bar1);
+		notificationVolumeControl = findViewById(R.id.volume_bar2);
 
 		// Each bar's max is its stream's max index, so progress maps one-to-one onto the volume
 		// index; with a max of 7, progress 3 sets index 3. The progress is set before the
 		// listeners are attached, so this does not write volumes back.
-		volumeControl.setMax(maxVolume);
-		volumeControl.setProgress(curVolume);
-		volumeControl1.setMax(maxVolume1);
-		volumeControl1.setProgress(curVolume1);
-		volumeControl2.setMax(maxVolume2);
-		volumeControl2.setProgress(curVolume2);
-		volumeControl
+		ringVolumeControl.setMax(maxRingVolume);
+		ringVolumeControl.setProgress(curRingVolume);
+		alarmVolumeControl.setMax(maxAlarmVolume);
+		alarmVolumeControl.setProgress(curAlarmVolume);
+		notificationVolumeControl.setMax(maxNotificationVolume);
+		notificationVolumeControl.setProgress(curNotificationVolume);
+		ringVolumeControl
 				.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 					int progressChanged = 0;
 
@@ -85,7 +85,7 @@ public class SeekbarActivity extends MainActivity {
 					}
 				});
 
-		volumeControl1
+		alarmVolumeControl
 				.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 					int progressChanged = 0;
 
@@ -111,7 +111,7 @@ public class SeekbarActivity extends MainActivity {
 
 					}
 				});
-		volumeControl2
+		notificationVolumeControl
 				.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 					int progressChanged = 0;
 
