@@ -17,15 +17,15 @@ import android.util.Log;
 public class CustomBroadcastReceiver extends BroadcastReceiver {
 
 	private static final String TAG = "CustomBroadcastReceiver";
-	private static final PhoneStateListener custom = new PhoneStateListener();
+	private static final PhoneStateListener callStateListener = new PhoneStateListener();
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
 		Log.v(TAG, "WE ARE INSIDE!!!!!!!!!!!");
-		TelephonyManager teleman = (TelephonyManager) context
+		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		teleman.listen(custom, PhoneStateListener.LISTEN_CALL_STATE);
+		telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
 		String phoneNr = intent.getExtras().getString("incoming_number");
 

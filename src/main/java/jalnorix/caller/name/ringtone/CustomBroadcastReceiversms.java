@@ -18,19 +18,18 @@ public class CustomBroadcastReceiversms extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 
 		Log.v(TAG, "WE ARE INSIDE sms!!!!!!!!!!!");
-		Bundle bundle = intent.getExtras();
 
-		String phoneNr1 = null;
+		String phoneNr = null;
 		String sms = null;
 		// Only SMS_RECEIVED broadcasts are parsed; any other action goes on to the lookup with a
 		// null sender and body.
 		if (intent.getAction().equals("android.provider.Telephony.SMS_RECEIVED")) {
-			Bundle bundle1 = intent.getExtras();
-			if (bundle1 != null) {
+			Bundle bundle = intent.getExtras();
+			if (bundle != null) {
 
 				try {
 
-					Object[] pdus = (Object[])bundle1.get("pdus");
+					Object[] pdus = (Object[])bundle.get("pdus");
 					Log.v(TAG, "pdus: "+pdus);
 					SmsMessage[] msgs =new SmsMessage[pdus.length];
 
@@ -40,9 +39,9 @@ public class CustomBroadcastReceiversms extends BroadcastReceiver {
 
 						msgs[i]=SmsMessage.createFromPdu((byte[])pdus[i]);
 
-						phoneNr1 = msgs[i].getOriginatingAddress();
+						phoneNr = msgs[i].getOriginatingAddress();
 
-						Log.v(TAG, "msg from: " + phoneNr1);	
+						Log.v(TAG, "msg from: " + phoneNr);	
 						sms = (i == 0 ? "" : sms) + msgs[i].getMessageBody();
 						Log.v(TAG, "msg body: " + sms);
 
@@ -55,23 +54,23 @@ public class CustomBroadcastReceiversms extends BroadcastReceiver {
 
 		}
 
-		Log.v(TAG, "phoneNr: " + phoneNr1);
+		Log.v(TAG, "phoneNr: " + phoneNr);
 
 		// get name
-		String name1 = null;
+		String name = null;
 
-		// Same lookup as for calls; name1 stays null when no contact matches.
+		// Same lookup as for calls; name stays null when no contact matches.
 		Cursor contacts = context.getContentResolver().query(
 				Uri.withAppendedPath(
-						ContactsContract.PhoneLookup.CONTENT_FILTER_URI, phoneNr1),
+						ContactsContract.PhoneLookup.CONTENT_FILTER_URI, phoneNr),
 				new String[] { ContactsContract.Contacts.DISPLAY_NAME }, null, null, null);
 
 		if (contacts != null) {
 			try {
 				if (contacts.getCount() > 0) {
 					contacts.moveToFirst();
-					name1 = contacts.getString(0);
-					Log.v("Contact Display Name: ", phoneNr1 + name1);
+					name = contacts.getString(0);
+					Log.v("Contact Display Name: ", phoneNr + name);
 				}
 			} finally {
 				contacts.close();
@@ -80,9 +79,9 @@ public class CustomBroadcastReceiversms extends BroadcastReceiver {
 		// TTS1 reads these three extras and speaks only if at least one is non-null.
 		Intent ttsServiceIntent = new Intent(context, TTS1.class);
 
-		ttsServiceIntent.putExtra("msg_from", phoneNr1);
+		ttsServiceIntent.putExtra("msg_from", phoneNr);
 		ttsServiceIntent.putExtra("msg_body", sms);
-		ttsServiceIntent.putExtra("name1", name1);
+		ttsServiceIntent.putExtra("name1", name);
 
 
 		context.startService(ttsServiceIntent);
