@@ -47,7 +47,7 @@ public class TTS extends Service implements TextToSpeech.OnInitListener {
 
 				System.out.println("hi daadkladkdjsfl");
 
-				if (call == true) {
+				if (call) {
 					if (callerName != null) {
 						mTts.speak(callerName, TextToSpeech.QUEUE_FLUSH, null);
 						System.out.println(callerName + "caller name");

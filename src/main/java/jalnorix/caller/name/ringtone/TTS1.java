@@ -22,8 +22,8 @@ public class TTS1 extends Service implements TextToSpeech.OnInitListener {
 	 * Both are single spaces, so together with the literal separators a sender "Ann" and body
 	 * "hello" are spoken as "  Ann    hello".
 	 */
-	private String spokenText = (" ");
-	private String spokenText1 = (" ");
+	private String senderPrefix = " ";
+	private String bodyPrefix = " ";
 	boolean message = false;
 
 	@Override
@@ -54,17 +54,17 @@ public class TTS1 extends Service implements TextToSpeech.OnInitListener {
 
 				System.out.println("hi daadkladkdjsfl");
 
-				if (message == true) {
+				if (message) {
 					if (senderName != null) {
 
 						// A null body or number is concatenated as the text "null".
-						mTts.speak(spokenText + " " + senderName + " "
-								+ spokenText1 + " " + " " + messageBody,
+						mTts.speak(senderPrefix + " " + senderName + " "
+								+ bodyPrefix + " " + " " + messageBody,
 								TextToSpeech.QUEUE_FLUSH, null);
 						System.out.println(senderName + messageBody + "sms name");
 					} else {
-						mTts.speak(spokenText + " " + senderNumber + " "
-								+ spokenText1 + " " + " " + messageBody,
+						mTts.speak(senderPrefix + " " + senderNumber + " "
+								+ bodyPrefix + " " + " " + messageBody,
 								TextToSpeech.QUEUE_FLUSH, null);
 						System.out.println(senderNumber + messageBody + "sms number");
 					}
